@@ -47,16 +47,16 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.c;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-public class MainActivity extends Activity implements OnClickListener, b {
+public class MainActivity extends Activity implements OnClickListener, ImagePickerCallback {
 
 	Display display;
 	int height, width;
@@ -80,8 +80,8 @@ public class MainActivity extends Activity implements OnClickListener, b {
 	Button camera, gallery, btnFree, btnMore;
 	Context context;
 
-	private c imagePicker;
-	private a_2 cameraimagePicker;
+	private ImagePicker imagePicker;
+	private CameraImagePicker cameraimagePicker;
 
 	private com.google.android.gms.ads.AdRequest adRequest;
 	InterstitialAd mInterstitialAd;
@@ -152,8 +152,8 @@ public class MainActivity extends Activity implements OnClickListener, b {
 			setUpLoadingTimeAd();
 		}
 
-		imagePicker = new c(this);
-		imagePicker.a(this);
+		imagePicker = new ImagePicker(this);
+		imagePicker.setImagePickerCallback(this);
 
 		currentapiVersion = Build.VERSION.SDK_INT;
 
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements OnClickListener, b {
 				if (IsNativeAdVisible)
 					return;
 
-				imagePicker.a();
+				imagePicker.pickImage();
 			}
 
 		});
@@ -399,15 +399,15 @@ public class MainActivity extends Activity implements OnClickListener, b {
 
 	private void cameraPicker() {
 
-		cameraimagePicker = new a_2(this);
-		cameraimagePicker.c(true);
-		cameraimagePicker.a(200);
-		cameraimagePicker.a(this);
-		cameraimagePicker.b(true);
-		cameraimagePicker.a(true);
+		cameraimagePicker = new CameraImagePicker(this);
+		cameraimagePicker.setDebugglable(true);
+		cameraimagePicker.setCacheLocation(200);
+		cameraimagePicker.setImagePickerCallback(this);
+		cameraimagePicker.shouldGenerateMetadata(true);
+		cameraimagePicker.shouldGenerateThumbnails(true);
 		// Kept so the camera result can still be processed if the activity is recreated meanwhile.
 		// It is saved in onSaveInstanceState.
-		outputPath = cameraimagePicker.a();
+		outputPath = cameraimagePicker.pickImage();
 
 	}
 
@@ -441,10 +441,10 @@ public class MainActivity extends Activity implements OnClickListener, b {
 			if (requestCode == 3111) {
 
 				if (imagePicker == null) {
-					imagePicker = new c(this);
-					imagePicker.a(this);
+					imagePicker = new ImagePicker(this);
+					imagePicker.setImagePickerCallback(this);
 				}
-				imagePicker.a(data);
+				imagePicker.submit(data);
 				return;
 			}
 
@@ -453,11 +453,11 @@ public class MainActivity extends Activity implements OnClickListener, b {
 				// After recreation, the camera picker is rebuilt with outputPath. That path is
 				// restored in onRestoreInstanceState.
 				if (cameraimagePicker == null) {
-					cameraimagePicker = new a_2(MainActivity.this);
-					cameraimagePicker.a(this);
-					cameraimagePicker.a(outputPath);
+					cameraimagePicker = new CameraImagePicker(MainActivity.this);
+					cameraimagePicker.setImagePickerCallback(this);
+					cameraimagePicker.reinitialize(outputPath);
 				}
-				cameraimagePicker.a(data);
+				cameraimagePicker.submit(data);
 				return;
 			}
 
@@ -500,8 +500,8 @@ public class MainActivity extends Activity implements OnClickListener, b {
 	}
 
 	/**
-	 * Decodes only the image bounds, so no pixels are loaded. A missing file or an undecodable
-	 * stream leaves outWidth and outHeight at 0, and the method returns false.
+	 * Decodes only the image bounds, so no pixels are loaded. A missing file leaves outWidth and
+	 * outHeight at 0 and an undecodable stream sets them to -1; either way the method returns false.
 	 */
 	private boolean verifyImageHeightAndWidth(String imagePath) {
 
@@ -522,7 +522,7 @@ public class MainActivity extends Activity implements OnClickListener, b {
 			e.printStackTrace();
 		}
 
-		if (options.outWidth == 0 || options.outHeight == 0) {
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 
 			IsImageValid = false;
 
@@ -624,7 +624,7 @@ public class MainActivity extends Activity implements OnClickListener, b {
 			dismissDialog();
 			// Only the first chosen image is used. An empty list throws here, and the catch shows
 			// the "not supported" toast.
-			selectedImagePath = images.get(0).d();
+			selectedImagePath = images.get(0).getOriginalPath();
 			verifyImagePath(selectedImagePath);
 		} catch (Exception e) {
 			dismissDialog();

@@ -598,7 +598,7 @@ public class Touchv4 extends Activity  {
         DisplayMetrics outMetrics1 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics1);
         ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
-        mlp.setMargins(-(outMetrics.widthPixels / 2), mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+        mlp1.setMargins(-(outMetrics1.widthPixels / 2), mlp1.topMargin, mlp1.rightMargin, mlp1.bottomMargin);
 
 
         frames = (Button) findViewById(R.id.framee);

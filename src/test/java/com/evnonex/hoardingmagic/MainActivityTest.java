@@ -1,0 +1,328 @@
+package com.evnonex.hoardingmagic;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen: start, store buttons, the start page, exit, picking a photo and the ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // Granted at install on a device, as the manifest asks; the image picker checks them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        // A new process: the loading ad has not been asked for yet.
+        ReflectionHelpers.setStaticField(MainActivity.class, "IsActivityRecreated", false);
+    }
+
+    @After
+    public void tearDown() {
+        AdLoader.setTestAd(null);
+    }
+
+    private static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setDefaultNetworkActive(false);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String nextView(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) return null;
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    @Test
+    public void startShowsHomeAndClearsLoadingOverlayOnceTheAdFails() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
+
+        controller.start().resume().visible();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
+        assertTrue(activity.findViewById(R.id.btnCamera).isShown());
+        assertTrue(activity.findViewById(R.id.btnGallery).isShown());
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(activity.startAdUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(activity.height * 66 / 100, webView.getLayoutParams().width);
+    }
+
+    @Test
+    public void offlineTheStartPageIsGoneAndStoreButtonsSaySo() {
+        goOffline();
+        MainActivity activity = start();
+        assertEquals(View.GONE, activity.findViewById(R.id.webView).getVisibility());
+
+        click(activity, R.id.btnFree);
+        assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void storeButtonsOpenTheirSearchButNotUnderTheLoadingOverlay() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.btnFree).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.start().resume().visible();
+        idle();
+        click(activity, R.id.btnFree);
+        assertEquals("market://search?q=pub:Example Studio", nextView(activity));
+        click(activity, R.id.btnMore);
+        assertEquals("market://search?q=pub:Sample+Developer", nextView(activity));
+    }
+
+    @Test
+    public void startPageStoreLinkOpensTheStorePage() {
+        MainActivity activity = start();
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "market://details?id=com.example.app");
+        assertEquals("market://details?id=com.example.app", nextView(activity));
+    }
+
+    private static Dialog pressBack(MainActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void exitDialogNoFinishesAndYesOpensTheStoreFirst() {
+        MainActivity activity = start();
+        Dialog dialog = pressBack(activity);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.layoutContainer_dialog).getVisibility());
+        dialog.findViewById(R.id.btnNo).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = start();
+        pressBack(activity).findViewById(R.id.btnYes).performClick();
+        assertEquals("market://search?q=pub:Example Studio", nextView(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    static File writeImage(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 0, 0));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picker hands the image over from its own thread through runOnUiThread. */
+    private static Intent awaitEditor(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void assertEditorOpensWith(Activity activity, String name) throws InterruptedException {
+        Intent editor = awaitEditor(activity);
+        assertNotNull(editor);
+        assertEquals(Touchv4.class.getName(), editor.getComponent().getClassName());
+        String path = editor.getStringExtra("imagepath");
+        assertTrue(path, new File(path).isFile());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void galleryPickOpensTheEditorWithThePickedImage() throws Exception {
+        MainActivity activity = start();
+        click(activity, R.id.btnGallery);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals("image/*", request.intent.getType());
+
+        File picked = writeImage(new File(activity.getCacheDir(), "picked.jpg"), 40, 30);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        assertEditorOpensWith(activity, "picked");
+    }
+
+    @Test
+    public void galleryPickThatIsNoImageIsRefused() throws Exception {
+        MainActivity activity = start();
+        click(activity, R.id.btnGallery);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        File text = new File(activity.getCacheDir(), "notes.jpg");
+        try (FileWriter out = new FileWriter(text)) {
+            out.write("no picture here");
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(text)));
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cameraPhotoOpensTheEditorAlsoAfterRecreation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.btnCamera);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).clearNextStartedActivities();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writeImage(new File(controller.get().outputPath), 64, 48);
+
+        controller.recreate();
+        MainActivity activity = controller.get();
+        activity.onActivityResult(4222, Activity.RESULT_OK, new Intent());
+        assertEditorOpensWith(activity, "camera");
+    }
+
+    private static NativeAd.Image image(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return new NativeAd.Image(new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap));
+    }
+
+    static NativeAppInstallAd appInstallAd() {
+        return new NativeAppInstallAd("Install headline", "Install body", "Install", image(Color.BLUE),
+                Collections.singletonList(image(Color.GREEN)));
+    }
+
+    static NativeContentAd contentAd() {
+        return new NativeContentAd("Content headline", "Content body", "Open", null,
+                Collections.<NativeAd.Image>emptyList());
+    }
+
+    static TextView findText(View root, int id) {
+        return (TextView) root.findViewById(id);
+    }
+
+    @Test
+    public void nativeAppInstallAdPopupShowsBlocksAndCloses() {
+        AdLoader.setTestAd(appInstallAd());
+        MainActivity activity = start();
+        View request = activity.findViewById(R.id.popupButton);
+        assertEquals(View.VISIBLE, request.getVisibility());
+
+        click(activity, R.id.popupButton);
+        View container = activity.findViewById(R.id.layoutContainer);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        ViewGroup placeholder = activity.findViewById(R.id.popup_adplaceholder);
+        assertEquals("Install headline", findText(placeholder, R.id.popup_appinstall_headline).getText().toString());
+        assertEquals("Install body", findText(placeholder, R.id.popup_appinstall_body).getText().toString());
+        click(activity, R.id.btnMore);
+        click(activity, R.id.btnCamera);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        placeholder.findViewById(R.id.close_ad_popup).performClick();
+        idle();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, placeholder.getChildCount());
+        assertEquals(View.VISIBLE, request.getVisibility());
+        click(activity, R.id.btnMore);
+        assertNotNull(nextView(activity));
+    }
+
+    @Test
+    public void nativeContentAdPopupClosesOnBack() {
+        AdLoader.setTestAd(contentAd());
+        MainActivity activity = start();
+        click(activity, R.id.popupButton);
+        ViewGroup placeholder = activity.findViewById(R.id.popup_adplaceholder);
+        assertEquals("Content headline", findText(placeholder, R.id.contentAdsTitle).getText().toString());
+        assertEquals(View.GONE, placeholder.findViewById(R.id.contentAdsLogo).getVisibility());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutContainer).getVisibility());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogShowsTheLoadedAd() {
+        AdLoader.setTestAd(contentAd());
+        Dialog dialog = pressBack(start());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutContainer_dialog).getVisibility());
+        assertEquals("Content headline", findText(dialog.findViewById(R.id.popup_adplaceholder_dialog),
+                R.id.contentAdsTitle_dialog).getText().toString());
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. Only the members that the
+ * app calls.
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+	private VideoOptions() {
+	}
+
+	public static class Builder {
+
+		public Builder setStartMuted(boolean startMuted) {
+			return this;
+		}
+
+		public VideoOptions build() {
+			return new VideoOptions();
+		}
+	}
+}
