@@ -8,7 +8,7 @@ import android.graphics.Color;
  * untouched, so that effects never stack.
  */
 public class Effects {
-    private static final double HUE_DEGREES = 60;
+    private static final float HUE_DEGREES = 60;
     private static final float BRIGHTNESS = 60;
     private static final float CONTRAST = 1.5f;
     private static final float SATURATION = 2f;
@@ -24,7 +24,15 @@ public class Effects {
     }
 
     public static Bitmap dohuefilter(Bitmap src) {
-        return applyMatrix(src, hueRotation(HUE_DEGREES));
+        return apply(src, new PixelFilter() {
+            @Override
+            public int filter(int color) {
+                float[] hsv = new float[3];
+                Color.colorToHSV(color, hsv);
+                hsv[0] = (hsv[0] + HUE_DEGREES) % 360;
+                return Color.HSVToColor(Color.alpha(color), hsv);
+            }
+        });
     }
 
     public static Bitmap dobrihtness(Bitmap src) {
@@ -45,8 +53,8 @@ public class Effects {
      * red, 120 green, 240 blue).
      */
     public static Bitmap dotint(Bitmap src, int degree) {
-        float[] turn = hueRotation(degree);
-        float r = clamp(255 * turn[0]) / 2f, g = clamp(255 * turn[4]) / 2f, b = clamp(255 * turn[8]) / 2f;
+        int tint = Color.HSVToColor(new float[]{degree, 1, 1});
+        float r = Color.red(tint) / 2f, g = Color.green(tint) / 2f, b = Color.blue(tint) / 2f;
         return applyMatrix(src, new float[]{0.5f, 0, 0, r, 0, 0.5f, 0, g, 0, 0, 0.5f, b});
     }
 
@@ -63,14 +71,14 @@ public class Effects {
     /**
      * Rounds each colour channel down to a multiple of bitOffset.
      */
-    public static Bitmap docolordepth(Bitmap src, int bitOffset) {
-        int[] pixels = pixelsOf(src);
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-            pixels[i] = Color.argb(Color.alpha(c), r - r % bitOffset, g - g % bitOffset, b - b % bitOffset);
-        }
-        return bitmapOf(src, pixels);
+    public static Bitmap docolordepth(Bitmap src, final int bitOffset) {
+        return apply(src, new PixelFilter() {
+            @Override
+            public int filter(int color) {
+                int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
+                return Color.argb(Color.alpha(color), r - r % bitOffset, g - g % bitOffset, b - b % bitOffset);
+            }
+        });
     }
 
     /**
@@ -113,33 +121,33 @@ public class Effects {
     }
 
     /**
-     * The colour matrix that turns hues by the given angle and keeps luminance.
-     */
-    private static float[] hueRotation(double degrees) {
-        float cos = (float) Math.cos(Math.toRadians(degrees));
-        float sin = (float) Math.sin(Math.toRadians(degrees));
-        return new float[]{
-                0.213f + 0.787f * cos - 0.213f * sin, 0.715f - 0.715f * cos - 0.715f * sin,
-                0.072f - 0.072f * cos + 0.928f * sin, 0,
-                0.213f - 0.213f * cos + 0.143f * sin, 0.715f + 0.285f * cos + 0.140f * sin,
-                0.072f - 0.072f * cos - 0.283f * sin, 0,
-                0.213f - 0.213f * cos - 0.787f * sin, 0.715f - 0.715f * cos + 0.715f * sin,
-                0.072f + 0.928f * cos + 0.072f * sin, 0};
-    }
-
-    /**
      * Gives each pixel new red, green and blue from the 3×4 matrix m (a row per channel: the
      * weights of red, green and blue, then an offset). Alpha is kept.
      */
-    private static Bitmap applyMatrix(Bitmap src, float[] m) {
+    private static Bitmap applyMatrix(Bitmap src, final float[] m) {
+        return apply(src, new PixelFilter() {
+            @Override
+            public int filter(int color) {
+                int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
+                return Color.argb(Color.alpha(color),
+                        clamp(m[0] * r + m[1] * g + m[2] * b + m[3]),
+                        clamp(m[4] * r + m[5] * g + m[6] * b + m[7]),
+                        clamp(m[8] * r + m[9] * g + m[10] * b + m[11]));
+            }
+        });
+    }
+
+    /**
+     * Turns one colour into another.
+     */
+    private interface PixelFilter {
+        int filter(int color);
+    }
+
+    private static Bitmap apply(Bitmap src, PixelFilter pixelFilter) {
         int[] pixels = pixelsOf(src);
         for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-            pixels[i] = Color.argb(Color.alpha(c),
-                    clamp(m[0] * r + m[1] * g + m[2] * b + m[3]),
-                    clamp(m[4] * r + m[5] * g + m[6] * b + m[7]),
-                    clamp(m[8] * r + m[9] * g + m[10] * b + m[11]));
+            pixels[i] = pixelFilter.filter(pixels[i]);
         }
         return bitmapOf(src, pixels);
     }

@@ -38,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -172,16 +170,6 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static File writeImage(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 0, 0));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file;
-    }
-
     /** The picker hands the image over from its own thread through runOnUiThread. */
     private static Intent awaitEditor(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -193,7 +181,7 @@ public class MainActivityTest {
         return null;
     }
 
-    private static void assertEditorOpensWith(Activity activity, String name) throws InterruptedException {
+    private static void assertEditorOpensWith(Activity activity) throws InterruptedException {
         Intent editor = awaitEditor(activity);
         assertNotNull(editor);
         assertEquals(Touchv4.class.getName(), editor.getComponent().getClassName());
@@ -211,10 +199,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("image/*", request.intent.getType());
 
-        File picked = writeImage(new File(activity.getCacheDir(), "picked.jpg"), 40, 30);
+        File picked = Touchv4Test.writePhoto(new File(activity.getCacheDir(), "picked.jpg"), 40, 30);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
-        assertEditorOpensWith(activity, "picked");
+        assertEditorOpensWith(activity);
     }
 
     @Test
@@ -246,12 +234,12 @@ public class MainActivityTest {
         shadowOf(controller.get()).clearNextStartedActivities();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        writeImage(new File(controller.get().outputPath), 64, 48);
+        Touchv4Test.writePhoto(new File(controller.get().outputPath), 64, 48);
 
         controller.recreate();
         MainActivity activity = controller.get();
         activity.onActivityResult(4222, Activity.RESULT_OK, new Intent());
-        assertEditorOpensWith(activity, "camera");
+        assertEditorOpensWith(activity);
     }
 
     private static NativeAd.Image image(int color) {
