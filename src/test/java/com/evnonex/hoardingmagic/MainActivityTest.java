@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,6 +106,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
         assertTrue(activity.findViewById(R.id.btnCamera).isShown());
         assertTrue(activity.findViewById(R.id.btnGallery).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.popupButton).getVisibility());
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(activity.startAdUrl, shadowOf(webView).getLastLoadedUrl());
@@ -170,57 +170,52 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The picker hands the image over from its own thread through runOnUiThread. */
-    private static Intent awaitEditor(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) return intent;
+    /** The picker hands its result over from its own thread, through runOnUiThread. */
+    private static void awaitPicker(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null
+                && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
+            idle();
         }
-        return null;
     }
 
-    private static void assertEditorOpensWith(Activity activity) throws InterruptedException {
-        Intent editor = awaitEditor(activity);
-        assertNotNull(editor);
+    private static void assertEditorOpens(Activity activity) throws InterruptedException {
+        awaitPicker(activity);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Touchv4.class.getName(), editor.getComponent().getClassName());
         String path = editor.getStringExtra("imagepath");
         assertTrue(path, new File(path).isFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Answers the gallery that the gallery button opens with the file; returns its request. */
+    private static Intent pickInGallery(MainActivity activity, File picked) {
+        click(activity, R.id.btnGallery);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return request;
+    }
+
     @Test
     public void galleryPickOpensTheEditorWithThePickedImage() throws Exception {
         MainActivity activity = start();
-        click(activity, R.id.btnGallery);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).clearNextStartedActivities();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals("image/*", request.intent.getType());
-
         File picked = Touchv4Test.writePhoto(new File(activity.getCacheDir(), "picked.jpg"), 40, 30);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        assertEditorOpensWith(activity);
+        Intent request = pickInGallery(activity, picked);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        assertEquals("image/*", request.getType());
+        assertEditorOpens(activity);
     }
 
     @Test
     public void galleryPickThatIsNoImageIsRefused() throws Exception {
         MainActivity activity = start();
-        click(activity, R.id.btnGallery);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).clearNextStartedActivities();
         File text = new File(activity.getCacheDir(), "notes.jpg");
         try (FileWriter out = new FileWriter(text)) {
             out.write("no picture here");
         }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(text)));
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        pickInGallery(activity, text);
+        awaitPicker(activity);
         assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -239,7 +234,7 @@ public class MainActivityTest {
         controller.recreate();
         MainActivity activity = controller.get();
         activity.onActivityResult(4222, Activity.RESULT_OK, new Intent());
-        assertEditorOpensWith(activity);
+        assertEditorOpens(activity);
     }
 
     private static NativeAd.Image image(int color) {
