@@ -301,11 +301,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void exitDialogShowsTheLoadedAd() {
+    public void exitDialogShowsTheLoadedAdOfEitherKind() {
         AdLoader.setTestAd(contentAd());
         Dialog dialog = pressBack(start());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutContainer_dialog).getVisibility());
         assertEquals("Content headline", findText(dialog.findViewById(R.id.popup_adplaceholder_dialog),
                 R.id.contentAdsTitle_dialog).getText().toString());
+
+        AdLoader.setTestAd(appInstallAd());
+        dialog = pressBack(start());
+        assertEquals("Install headline", findText(dialog.findViewById(R.id.popup_adplaceholder_dialog),
+                R.id.popup_appinstall_headline_dialog).getText().toString());
     }
 }

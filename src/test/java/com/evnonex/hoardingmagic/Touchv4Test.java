@@ -281,6 +281,15 @@ public class Touchv4Test {
     }
 
     @Test
+    public void beforeKitKatTheScannerIsToldByBroadcast() {
+        new ScanFile().refreshGallery(RuntimeEnvironment.getApplication(), "/sdcard/gone.jpg", 18);
+        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcast.getAction());
+        assertEquals(Uri.fromFile(new File("/sdcard/gone.jpg")), broadcast.getData());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void shareAsksForAFrameThenHandsTheFramedPhotoToTheShareChooser() throws IOException {
         Touchv4 activity = openPhoto(40, 30);
         click(activity, R.id.share);
