@@ -24,10 +24,10 @@ public class Effects {
     }
 
     public static Bitmap dohuefilter(Bitmap src) {
+        final float[] hsv = new float[3];
         return apply(src, new PixelFilter() {
             @Override
             public int filter(int color) {
-                float[] hsv = new float[3];
                 Color.colorToHSV(color, hsv);
                 hsv[0] = (hsv[0] + HUE_DEGREES) % 360;
                 return Color.HSVToColor(Color.alpha(color), hsv);
