@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -210,11 +209,7 @@ public class MainActivityTest {
     @Test
     public void galleryPickThatIsNoImageIsRefused() throws Exception {
         MainActivity activity = start();
-        File text = new File(activity.getCacheDir(), "notes.jpg");
-        try (FileWriter out = new FileWriter(text)) {
-            out.write("no picture here");
-        }
-        pickInGallery(activity, text);
+        pickInGallery(activity, Touchv4Test.writeNoPhoto());
         awaitPicker(activity);
         assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

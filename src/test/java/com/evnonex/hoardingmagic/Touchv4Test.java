@@ -79,6 +79,15 @@ public class Touchv4Test {
         return file;
     }
 
+    /** A file named like a JPEG that holds text. */
+    static File writeNoPhoto() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture here".getBytes());
+        }
+        return file;
+    }
+
     private static Touchv4 open(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Touchv4.class).putExtra("imagepath", path);
         return Robolectric.buildActivity(Touchv4.class, intent).setup().get();
@@ -125,11 +134,7 @@ public class Touchv4Test {
         assertEquals("Image format not supported", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
-        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "text.jpg");
-        try (FileOutputStream out = new FileOutputStream(text)) {
-            out.write("not a photo".getBytes());
-        }
-        assertTrue(open(text.getPath()).isFinishing());
+        assertTrue(open(writeNoPhoto().getPath()).isFinishing());
     }
 
     /** Sends one touch event through the photo area, as a finger would, with each pointer's x and y. */
