@@ -53,12 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    @Before
-    public void setUp() {
-        // Granted at install on a device, as the manifest asks; the image picker checks them.
+    /** Granted at install on a device, as the manifest asks; the image picker checks them. */
+    static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+    }
+
+    @Before
+    public void setUp() {
+        grantPermissions();
         // A new process: the loading ad has not been asked for yet.
         ReflectionHelpers.setStaticField(MainActivity.class, "IsActivityRecreated", false);
     }
@@ -83,7 +87,7 @@ public class MainActivityTest {
         idle();
     }
 
-    private static MainActivity start() {
+    static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -178,17 +182,19 @@ public class MainActivityTest {
         }
     }
 
-    private static void assertEditorOpens(Activity activity) throws InterruptedException {
+    /** Returns the intent that opens the editor. */
+    static Intent assertEditorOpens(Activity activity) throws InterruptedException {
         awaitPicker(activity);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Touchv4.class.getName(), editor.getComponent().getClassName());
         String path = editor.getStringExtra("imagepath");
         assertTrue(path, new File(path).isFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return editor;
     }
 
     /** Answers the gallery that the gallery button opens with the file; returns its request. */
-    private static Intent pickInGallery(MainActivity activity, File picked) {
+    static Intent pickInGallery(MainActivity activity, File picked) {
         click(activity, R.id.btnGallery);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).clearNextStartedActivities();

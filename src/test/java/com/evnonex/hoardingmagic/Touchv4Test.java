@@ -269,19 +269,27 @@ public class Touchv4Test {
     }
 
     @Test
-    public void backDeletesThePicturesFolderAndItsGalleryEntriesThenFinishes() throws IOException {
+    public void backDeletesThePickedPhotosFolderAndItsGalleryEntriesThenFinishes() throws Exception {
         MediaProvider media = Robolectric.buildContentProvider(MediaProvider.class).create("media").get();
+        MainActivityTest.grantPermissions();
+        MainActivity home = MainActivityTest.start();
+        MainActivityTest.pickInGallery(home, writePhoto(new File(home.getCacheDir(), "picked.jpg"), 40, 30));
+        Intent editor = MainActivityTest.assertEditorOpens(home);
+        File picked = new File(editor.getStringExtra("imagepath"));
         File pictures = new File(Environment.getExternalStorageDirectory(), "hoarding magic/hoarding magic Pictures");
-        File known = writePhoto(new File(pictures, "known.jpg"), 8, 8);
-        File unknown = writePhoto(new File(pictures, "unknown.jpg"), 8, 8);
-        media.paths.add(known.getPath());
+        assertEquals(pictures, picked.getParentFile());
+        // The picker's thumbnails beside the copy are unknown to the media store.
+        File thumbnail = new File(pictures, picked.getName().replace(".jpg", "-scale-1.jpg"));
+        assertTrue(thumbnail.isFile());
+        media.paths.add(picked.getPath());
 
-        Touchv4 activity = openPhoto(40, 30);
+        Touchv4 activity = Robolectric.buildActivity(Touchv4.class, editor).setup().get();
         activity.onBackPressed();
+        assertFalse(picked.exists());
         assertFalse(pictures.exists());
         assertEquals(1, media.deleted.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("0").build(), media.deleted.get(0));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(unknown.getPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(thumbnail.getPath()));
         assertTrue(activity.isFinishing());
     }
 
