@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -254,6 +255,14 @@ public class MainActivityTest {
                 Collections.<NativeAd.Image>emptyList());
     }
 
+    /** The control lies wholly inside the window: nothing of it is cut off or drawn under a bar. */
+    static void assertWhollyShown(View control) {
+        Rect visible = new Rect();
+        assertTrue(control.getGlobalVisibleRect(visible));
+        assertEquals(control.getWidth(), visible.width());
+        assertEquals(control.getHeight(), visible.height());
+    }
+
     static TextView findText(View root, int id) {
         return (TextView) root.findViewById(id);
     }
@@ -276,7 +285,9 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        placeholder.findViewById(R.id.close_ad_popup).performClick();
+        View close = placeholder.findViewById(R.id.close_ad_popup);
+        assertWhollyShown(close);
+        close.performClick();
         idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, placeholder.getChildCount());

@@ -356,7 +356,9 @@ public class Touchv4Test {
 
         click(activity, R.id.popupButton);
         assertEquals("Content body", findText(placeholder, R.id.contentAdsBody).getText().toString());
-        placeholder.findViewById(R.id.close_ad_content).performClick();
+        View close = placeholder.findViewById(R.id.close_ad_content);
+        MainActivityTest.assertWhollyShown(close);
+        close.performClick();
         assertEquals(View.GONE, container.getVisibility());
         click(activity, R.id.framee);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ga).getVisibility());
