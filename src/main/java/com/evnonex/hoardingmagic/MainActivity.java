@@ -186,7 +186,8 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 									"");
 							actionView("market://details?id=" + packageName);
 						}
-						return super.shouldOverrideUrlLoading(view, url);
+						// Handled here: the WebView stays on the start page and doesn't load the link.
+						return true;
 					}
 
 				});

@@ -144,11 +144,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startPageStoreLinkOpensTheStorePage() {
+    public void startPageStoreLinkOpensTheStorePageAndThePageStays() {
         MainActivity activity = start();
         WebView webView = activity.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                "market://details?id=com.example.app");
+        // Handled by the app: the WebView doesn't load the tapped link itself.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "market://details?id=com.example.app"));
+        assertEquals(activity.startAdUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals("market://details?id=com.example.app", nextView(activity));
     }
 
