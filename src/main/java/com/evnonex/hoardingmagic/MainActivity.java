@@ -677,6 +677,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			}
 			else {
 				adLoadingLayout.setVisibility(View.GONE);
+				return false;
 			}
 
 			return super.onKeyDown(keyCode, event);
