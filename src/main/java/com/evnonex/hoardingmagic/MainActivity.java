@@ -53,7 +53,7 @@ import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class MainActivity extends Activity implements OnClickListener, ImagePickerCallback {
@@ -517,8 +517,9 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 			fi = new FileInputStream(imagePath);
 			BitmapFactory.decodeStream(fi, null, options);
+			fi.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}

@@ -59,7 +59,6 @@ import com.photo.sharekit.Photoshare;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -215,7 +214,9 @@ public class Touchv4 extends Activity  {
             Bitmap BitmapOrg;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(ImagePath), null, options);
+            FileInputStream boundsStream = new FileInputStream(ImagePath);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
 
             Integer scale = 1;
             int width = options.outWidth, height = options.outHeight;
@@ -241,9 +242,11 @@ public class Touchv4 extends Activity  {
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
+            FileInputStream pixelStream = new FileInputStream(ImagePath);
             Bitmap sampledSrcBitmap =
-                    BitmapFactory.decodeStream(new FileInputStream(ImagePath), null,
+                    BitmapFactory.decodeStream(pixelStream, null,
                             options);
+            pixelStream.close();
             // Create Matrix for rotating and shrinking the bitmap
             Matrix matrix = new Matrix();
 
@@ -259,7 +262,7 @@ public class Touchv4 extends Activity  {
             BitmapOrg =
                     Bitmap.createBitmap(sampledSrcBitmap, 0, 0, width, height, matrix, true);
             original = BitmapOrg;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
 
@@ -462,6 +465,10 @@ public class Touchv4 extends Activity  {
                 bos.flush();
 
             } catch (NullPointerException e) {
+                // No screenshot: the empty file is removed and nothing is shared.
+                bos.close();
+                isfile.delete();
+                return null;
             }
 
             bos.close();
@@ -477,6 +484,7 @@ public class Touchv4 extends Activity  {
             sample();
 
         } catch (IOException e) {
+            return null;
         }
 
         return shareImageFileName;
