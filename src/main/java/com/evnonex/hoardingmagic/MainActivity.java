@@ -47,8 +47,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -402,7 +404,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 		cameraimagePicker = new CameraImagePicker(this);
 		cameraimagePicker.setDebugglable(true);
-		cameraimagePicker.setCacheLocation(200);
+		cameraimagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
 		cameraimagePicker.setImagePickerCallback(this);
 		cameraimagePicker.shouldGenerateMetadata(true);
 		cameraimagePicker.shouldGenerateThumbnails(true);
@@ -439,7 +441,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			showDialog();
 
 			// gallery pick
-			if (requestCode == 3111) {
+			if (requestCode == Picker.PICK_IMAGE_DEVICE) {
 
 				if (imagePicker == null) {
 					imagePicker = new ImagePicker(this);
@@ -450,7 +452,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			}
 
 			// camera
-			if (requestCode == 4222) {
+			if (requestCode == Picker.PICK_IMAGE_CAMERA) {
 				// After recreation, the camera picker is rebuilt with outputPath. That path is
 				// restored in onRestoreInstanceState.
 				if (cameraimagePicker == null) {
@@ -712,7 +714,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
 
 		dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setContentView(R.layout.exit_confirm_dialog_layout);
 		dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1293,7 +1293,7 @@ public class Touchv4 extends Activity  {
             this.context = c;
             TypedArray a = obtainStyledAttributes(R.styleable.GalleryTheme);
             // The first attribute of GalleryTheme is used as each item's background.
-            imageBackground = a.getResourceId(0, 1);
+            imageBackground = a.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 1);
             a.recycle();
         }
 
@@ -1336,7 +1336,7 @@ public class Touchv4 extends Activity  {
             this.context = c;
 
             TypedArray a = obtainStyledAttributes(R.styleable.GalleryTheme);
-            imageBackground = a.getResourceId(0, 2);
+            imageBackground = a.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 2);
             a.recycle();
         }
 

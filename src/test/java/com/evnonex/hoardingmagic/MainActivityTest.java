@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.kbeanie.multipicker.api.Picker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,7 +238,7 @@ public class MainActivityTest {
 
         controller.recreate();
         MainActivity activity = controller.get();
-        activity.onActivityResult(4222, Activity.RESULT_OK, new Intent());
+        activity.onActivityResult(Picker.PICK_IMAGE_CAMERA, Activity.RESULT_OK, new Intent());
         assertEditorOpens(activity);
     }
 
