@@ -85,17 +85,17 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 	private ImagePicker imagePicker;
 	private CameraImagePicker cameraimagePicker;
 
-	private com.google.android.gms.ads.AdRequest adRequest;
+	private AdRequest adRequest;
 	InterstitialAd mInterstitialAd;
 	public String selectedImagePath;
 	int currentapiVersion;
 	ProgressDialog dialog;
 
 	// Native ads
-	private com.google.android.gms.ads.formats.NativeAppInstallAd adviewNative_dialog;
-	private com.google.android.gms.ads.formats.NativeAppInstallAd adviewNative;
-	private com.google.android.gms.ads.formats.NativeContentAd adviewNativeContent_dialog;
-	private com.google.android.gms.ads.formats.NativeContentAd adviewNativeContent;
+	private NativeAppInstallAd adviewNative_dialog;
+	private NativeAppInstallAd adviewNative;
+	private NativeContentAd adviewNativeContent_dialog;
+	private NativeContentAd adviewNativeContent;
 	// Popup Request
 	LinearLayout layoutContainer;
 	FrameLayout frameLayout;
@@ -165,10 +165,9 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			if (isConnectedToInternet()) {
 				android.view.ViewGroup.LayoutParams webviewParams = webView
 						.getLayoutParams();
-				// The width comes from the screen height using integer math, done before the float
-				// conversion. For example, a height of 1920 gives 1920 * 66 / 100 = 1267 px.
-				float p = ((height * 66) / 100);
-				webviewParams.width = (int) p;
+				// The width is 66% of the screen height, in integer math. For example, a height of
+				// 1920 gives 1920 * 66 / 100 = 1267 px.
+				webviewParams.width = height * 66 / 100;
 				webView.setLayoutParams(webviewParams);
 
 				webView.getSettings().setJavaScriptEnabled(true);
@@ -201,7 +200,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 					public boolean onTouch(View v, MotionEvent event) {
 						// Returning true consumes every touch while the native popup is open, so
 						// the page can't be clicked behind it.
-						return IsNativeAdVisible ? true : false;
+						return IsNativeAdVisible;
 					}
 				});
 
@@ -224,7 +223,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		camera = (Button) findViewById(R.id.btnCamera);
 		camera.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
 				if (IsNativeAdVisible)
 					return;
 
@@ -236,7 +235,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		gallery.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
 
 				// for blocking purpose
 
@@ -725,7 +724,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		yesButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
 				actionView("market://search?q=pub:Example Studio");
 				// Resetting the flag makes the next launch in this process show the loading ad
 				// again.
@@ -738,7 +737,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		noButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
 				IsActivityRecreated = false;
 				finish();
 			}
@@ -786,7 +785,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 		((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 		((TextView) adView.getBodyView()).setText(ad.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
 		((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
@@ -801,7 +800,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		}
 
 		// The ad is registered with the view only when it has at least one image.
-		if ((ad.getImages().size()) > 0) {
+		if (ad.getImages().size() > 0) {
 			adView.setNativeAd(ad);
 		}
 
@@ -934,7 +933,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		((TextView) adView.getHeadlineView())
 				.setText(appInstallAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(appInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(appInstallAd
@@ -973,7 +972,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 		((TextView) adView.getHeadlineView())
 				.setText(appInstallAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(appInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(appInstallAd
@@ -1088,7 +1087,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 		((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 		((TextView) adView.getBodyView()).setText(ad.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
 		((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
@@ -1102,7 +1101,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			adView.getLogoView().setVisibility(View.VISIBLE);
 		}
 
-		if ((ad.getImages().size()) > 0) {
+		if (ad.getImages().size() > 0) {
 			((ImageView) adView.getImageView()).setImageDrawable(ad.getImages()
 					.get(0).getDrawable());
 		}

@@ -211,7 +211,6 @@ public class Touchv4 extends Activity  {
 
     private Bitmap getResizedOriginalBitmap() {
         try {
-            Bitmap BitmapOrg;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             FileInputStream boundsStream = new FileInputStream(ImagePath);
@@ -259,9 +258,8 @@ public class Touchv4 extends Activity  {
             matrix.postRotate(Orientation);
             width = sampledSrcBitmap.getWidth();
             height = sampledSrcBitmap.getHeight();
-            BitmapOrg =
+            original =
                     Bitmap.createBitmap(sampledSrcBitmap, 0, 0, width, height, matrix, true);
-            original = BitmapOrg;
         } catch (IOException e) {
             return null;
         }
@@ -452,8 +450,6 @@ public class Touchv4 extends Activity  {
         sdImageMainDirectory.mkdirs();
 
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
             shareImageFileName = path + name + ".jpg";
             isfile = new File(shareImageFileName);
 
@@ -549,7 +545,7 @@ public class Touchv4 extends Activity  {
         requestPopup = (LinearLayout) findViewById(R.id.popupButton);
         frameLayout = (FrameLayout) findViewById(R.id.popup_adplaceholder1);
         layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer1);
-        animation = (Animation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
+        animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
         popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
         // The ad placeholder is half the screen wide and the full screen high.
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(width / 2, height));
@@ -603,10 +599,8 @@ public class Touchv4 extends Activity  {
         // at the left edge.
         mlp.setMargins(-(outMetrics.widthPixels / 2), mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 
-        DisplayMetrics outMetrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(outMetrics1);
         ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
-        mlp1.setMargins(-(outMetrics1.widthPixels / 2), mlp1.topMargin, mlp1.rightMargin, mlp1.bottomMargin);
+        mlp1.setMargins(-(outMetrics.widthPixels / 2), mlp1.topMargin, mlp1.rightMargin, mlp1.bottomMargin);
 
 
         frames = (Button) findViewById(R.id.framee);
@@ -617,7 +611,6 @@ public class Touchv4 extends Activity  {
         frame.setVisibility(View.GONE);
         effects.setVisibility(View.GONE);
 
-        Display display = getWindowManager().getDefaultDisplay();
         height = display.getHeight();
         width = display.getWidth();
         maxResolution = width - 20;
