@@ -92,10 +92,10 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 	ProgressDialog dialog;
 
 	// Native ads
-	private NativeAppInstallAd adviewNative_dialog;
-	private NativeAppInstallAd adviewNative;
-	private NativeContentAd adviewNativeContent_dialog;
-	private NativeContentAd adviewNativeContent;
+	private NativeAppInstallAd nativeAppInstallAd_dialog;
+	private NativeAppInstallAd nativeAppInstallAd;
+	private NativeContentAd nativeContentAd_dialog;
+	private NativeContentAd nativeContentAd;
 	// Popup Request
 	LinearLayout layoutContainer;
 	FrameLayout frameLayout;
@@ -314,12 +314,12 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 					if (isNativeInstall) {
 						adView = (NativeAppInstallAdView) getLayoutInflater()
 								.inflate(R.layout.ad_app_install_popup, null);
-						populateAppInstallAdView(adviewNative,
+						populateAppInstallAdView(nativeAppInstallAd,
 								(NativeAppInstallAdView) adView);
 					} else {
 						adView = (NativeContentAdView) getLayoutInflater()
 								.inflate(R.layout.native_content_ads, null);
-						showNativeContentAd(adviewNativeContent,
+						showNativeContentAd(nativeContentAd,
 								(NativeContentAdView) adView);
 					}
 
@@ -598,9 +598,9 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 	}
 
-	private void populateloadingAdView(RelativeLayout nativeAppInstallAdView) {
+	private void populateloadingAdView(RelativeLayout loadingAdLayout) {
 
-		nativeAppInstallAdView.findViewById(R.id.close_loading_ad_popup)
+		loadingAdLayout.findViewById(R.id.close_loading_ad_popup)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -758,12 +758,12 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			if (isNativeInstall_dialog) {
 				adView = (NativeAppInstallAdView) getLayoutInflater().inflate(
 						R.layout.ad_app_install_popup_dialog, null);
-				populateAppInstallAdView_dialog(adviewNative_dialog,
+				populateAppInstallAdView_dialog(nativeAppInstallAd_dialog,
 						(NativeAppInstallAdView) adView);
 			} else {
 				adView = (NativeContentAdView) getLayoutInflater().inflate(
 						R.layout.native_content_ads_dialog, null);
-				showNativeContentAd_dialog(adviewNativeContent_dialog,
+				showNativeContentAd_dialog(nativeContentAd_dialog,
 						(NativeContentAdView) adView);
 			}
 
@@ -819,7 +819,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 				adloaded = true;
 				isNativeInstall_dialog = true;
-				adviewNative_dialog = appInstallAd;
+				nativeAppInstallAd_dialog = appInstallAd;
 
 			}
 		});
@@ -829,7 +829,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 			public void onContentAdLoaded(NativeContentAd contentAd) {
 				adloaded = true;
 				isNativeInstall_dialog = false;
-				adviewNativeContent_dialog = contentAd;
+				nativeContentAd_dialog = contentAd;
 			}
 		});
 
@@ -873,16 +873,16 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 	}
 
 	/**
-	 * The argument is a full URI, not a package name. Offline, only a toast is shown. If starting
+	 * Opens the URI in a matching app. Offline, only a toast is shown. If starting
 	 * the activity throws, for example when no app handles the URI, the exception is ignored.
 	 */
-	private void actionView(String packageName) {
+	private void actionView(String url) {
 
 		if (isConnectedToInternet()) {
 			try {
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(packageName));
+				i.setData(Uri.parse(url));
 				startActivity(i);
 
 			} catch (Exception e) {
@@ -998,7 +998,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 						.getDrawable()).getBitmap();
 				popUpImageView.setImageBitmap(bmp);
 
-				adviewNative = appInstallAd;
+				nativeAppInstallAd = appInstallAd;
 				// The request button is revealed and animated only when an ad has actually loaded.
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
@@ -1035,7 +1035,7 @@ public class MainActivity extends Activity implements OnClickListener, ImagePick
 
 				popUpImageView.setImageBitmap(bmp);
 
-				adviewNativeContent = contentAd;
+				nativeContentAd = contentAd;
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
 				requestPopup.startAnimation(animation);

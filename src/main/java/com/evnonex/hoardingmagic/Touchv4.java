@@ -109,8 +109,8 @@ public class Touchv4 extends Activity  {
     FrameLayout frameLayout;
     Animation animation;
     boolean isNativeInstall;
-    private NativeContentAd bannerAdViewNativeContent;
-    private NativeAppInstallAd bannerAdViewNative;
+    private NativeContentAd nativeContentAd;
+    private NativeAppInstallAd nativeAppInstallAd;
     LinearLayout layoutContainer;
     private InterstitialAd interstitialBackPress;
     Display display;
@@ -219,14 +219,14 @@ public class Touchv4 extends Activity  {
 
             Integer scale = 1;
             int width = options.outWidth, height = options.outHeight;
-            int weight = imagwidth;
-            int height2 = imageheight;
+            int targetWidth = imagwidth;
+            int targetHeight = imageheight;
 
             // Halve the decode size while half the width is still larger than the target width, so
             // inSampleSize stays a power of two. Example: 4000 px wide with a 500 px target goes
             // 4000→2000→1000 and stops (1000/2 is not > 500), giving scale 4.
             while (true) {
-                if ((width / 2 > weight)) {
+                if (width / 2 > targetWidth) {
                     width /= 2;
                     height /= 2;
                     scale *= 2;
@@ -252,7 +252,7 @@ public class Touchv4 extends Activity  {
             // The matrix finishes the resize the sampling could not. In the example above it
             // scales by 500/1000 = 0.5. The factors use the predicted halved size, not the decoded
             // bitmap's size read below.
-            matrix.postScale((float) weight / width, (float) height2 / height);
+            matrix.postScale((float) targetWidth / width, (float) targetHeight / height);
             // Rotation is applied after scaling, so a 90° or 270° image swaps its output width and
             // height.
             matrix.postRotate(Orientation);
@@ -325,7 +325,7 @@ public class Touchv4 extends Activity  {
                 isNativeInstall = true;
                 Bitmap bitmap = ((BitmapDrawable) ad.getIcon().getDrawable()).getBitmap();
                 popUpImageView.setImageBitmap(bitmap);
-                bannerAdViewNative = ad;
+                nativeAppInstallAd = ad;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
                 // The popup keeps pulsing until tapped, because onCreate sets the animation to
@@ -353,7 +353,7 @@ public class Touchv4 extends Activity  {
 
                 }
                 popUpImageView.setImageBitmap(bitmap);
-                bannerAdViewNativeContent = ad;
+                nativeContentAd = ad;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
                 requestPopup.startAnimation(animation);
@@ -444,7 +444,7 @@ public class Touchv4 extends Activity  {
     }
 
     // Saving of image
-    public String SaveImage(String name, int flag, Bitmap view) {
+    public String SaveImage(String name, int quality, Bitmap bitmap) {
         String path = Environment.getExternalStorageDirectory().toString() + "/hoarding magic/";
         File sdImageMainDirectory = new File(path);
         sdImageMainDirectory.mkdirs();
@@ -457,7 +457,7 @@ public class Touchv4 extends Activity  {
             BufferedOutputStream bos = new BufferedOutputStream(fout);
 
             try {
-                view.compress(Bitmap.CompressFormat.JPEG, flag, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 bos.flush();
 
             } catch (NullPointerException e) {
@@ -1185,11 +1185,11 @@ public class Touchv4 extends Activity  {
                 if (isNativeInstall) {
                     NativeAppInstallAdView adViewAppInstall = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install_popup, null);
                     adView = adViewAppInstall;
-                    populateAppInstallAdView(bannerAdViewNative, adViewAppInstall);
+                    populateAppInstallAdView(nativeAppInstallAd, adViewAppInstall);
                 } else {
                     NativeContentAdView adViewContentInstall = (NativeContentAdView) getLayoutInflater().inflate(R.layout.native_content_ads, null);
                     adView = adViewContentInstall;
-                    showNativeContentAd(bannerAdViewNativeContent, adViewContentInstall);
+                    showNativeContentAd(nativeContentAd, adViewContentInstall);
                 }
 
                 frameLayout.removeAllViews();
