@@ -657,7 +657,7 @@ public class Touchv4 extends Activity  {
             return;
         }
 
-        // Drawing the bitmap on our own single SandboxViee
+        // Drawing the bitmap on our own single SandboxView
         view = new SandboxView(getApplicationContext(), resizeimage);
         photo.addView(view);
 
